@@ -1,0 +1,5 @@
+package com.zendavia.nucar;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

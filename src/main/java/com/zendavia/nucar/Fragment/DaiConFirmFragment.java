@@ -1,0 +1,135 @@
+package com.zendavia.nucar.Fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.alibaba.fastjson.JSON;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.zendavia.nucar.Adapter.ConfirmOrder_Adapter;
+import com.zendavia.nucar.Bean.ConfirmBean;
+import com.zendavia.nucar.R;
+import com.zendavia.nucar.Utils.PreferenceUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DaiConFirmFragment extends Fragment {
+
+	private View view;
+
+	private RelativeLayout nodata_layout;
+
+	private PullToRefreshListView pullToRefreshListView;
+
+	List<ConfirmBean.ConfirmInfoBean> confirmInfoBeans = new ArrayList<ConfirmBean.ConfirmInfoBean>();
+
+	ConfirmOrder_Adapter confirmorder_adapter;
+
+	Context mContext;
+
+	ConfirmBean confirmBean;
+
+	private int pageno = 1;
+
+	// 上下拉时，判断的
+	public boolean isflag = true;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		view = inflater.inflate(R.layout.fragment_allorder, container, false);
+		InitView();
+		return view;
+
+	}
+
+	private void InitView() {
+		mContext = getActivity();
+		pullToRefreshListView = (PullToRefreshListView) view.findViewById(R.id.all_order_listview);
+
+		nodata_layout = (RelativeLayout) view.findViewById(R.id.nodata_layout);
+		GetAll_Order(1);
+
+		pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+		pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
+			// 下拉
+				@Override
+				public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+					confirmInfoBeans.clear();
+					pageno = 1;
+					GetAll_Order(pageno);
+
+				}
+
+				// 上拉
+				@Override
+				public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+					isflag = false;
+					pageno++;
+					GetAll_Order(pageno);
+					pullToRefreshListView.onRefreshComplete();
+
+				}
+			});
+	}
+
+	// -------------------接口 请求待确认订单------------------------------
+	private void GetAll_Order(int pageno) {
+
+		HttpUtils http = new HttpUtils();
+		http.configCurrentHttpCacheExpiry(0);
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter("userId", PreferenceUtils.getPrefString(mContext, "dealerId", null));
+		params.addQueryStringParameter("orderStatus", "1");
+		params.addQueryStringParameter("orderType", "CON");
+		params.addQueryStringParameter("page", new StringBuilder(String.valueOf(pageno)).toString());
+		params.addQueryStringParameter("size", "10");
+		http.send(HttpRequest.HttpMethod.GET, "http://api.example/order/searchOrder.do", params,
+				new RequestCallBack<String>() {
+					@Override
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						Log.d("TAG", "------请求的数据----------" + responseInfo.result.toString());
+						confirmBean = JSON.parseObject(responseInfo.result.toString(), ConfirmBean.class);
+
+						if (confirmBean.getStatus() == 0) {
+							List<ConfirmBean.ConfirmInfoBean> confirmInfoBeans1 = confirmBean.getResult();
+							confirmInfoBeans.addAll(confirmInfoBeans1);
+							if (isflag) {
+								if (confirmInfoBeans != null && !confirmInfoBeans.isEmpty()) {
+									nodata_layout.setVisibility(View.GONE);
+									confirmorder_adapter = new ConfirmOrder_Adapter(mContext, confirmInfoBeans);
+									pullToRefreshListView.setAdapter(confirmorder_adapter);
+									confirmorder_adapter.notifyDataSetChanged();
+									pullToRefreshListView.onRefreshComplete();
+								} else {
+									pullToRefreshListView.setVisibility(View.GONE);
+									nodata_layout.setVisibility(View.VISIBLE);
+								}
+							} else {
+								confirmorder_adapter.notifyDataSetChanged();
+								pullToRefreshListView.onRefreshComplete();
+							}
+						}
+
+					}
+
+					@Override
+					public void onFailure(HttpException error, String msg) {
+
+					}
+				});
+	}
+
+}
