@@ -93,7 +93,9 @@ public class DaiConFirmFragment extends Fragment {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("userId", PreferenceUtils.getPrefString(mContext, "dealerId", null));
 		params.addQueryStringParameter("orderStatus", "1");
-		params.addQueryStringParameter("orderType", "CON");
+		// 待确认为 CON，待付款页由参数传入 PON
+		Bundle data = getArguments();
+		params.addQueryStringParameter("orderType", data != null ? data.getString("orderType", "CON") : "CON");
 		params.addQueryStringParameter("page", new StringBuilder(String.valueOf(pageno)).toString());
 		params.addQueryStringParameter("size", "10");
 		http.send(HttpRequest.HttpMethod.GET, "http://api.example/order/searchOrder.do", params,

@@ -166,10 +166,10 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void ChangeUI() {
-        // City and province are shown only when both are non-empty, city first, joined by one
-        // space. For example "A" and "B" give "A B".
+        // Province and city are shown only when both are non-empty, province first, joined by
+        // one space. For example province "B" and city "A" give "B A".
         if (cityName!=null&&!cityName.isEmpty()&&provinceName!=null&&!provinceName.isEmpty()){
-            provice_city.setText(cityName + " " + provinceName);
+            provice_city.setText(provinceName + " " + cityName);
         }
         // An empty or missing value leaves the existing text as it is.
         if (username!=null&&!username.isEmpty()){
