@@ -30,8 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /** Each test gets a fresh backend stand-in, reached through the proxy settings as the app runs. */
@@ -86,13 +88,12 @@ public abstract class AppTestBase {
                 "YOUR_APP_SECRET");
     }
 
-    /** Calls the backend directly, as another dealer's app would. */
-    protected static void request(String url) throws IOException {
+    /** Calls the backend directly, as another dealer's app would, and returns the answer. */
+    protected static String request(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        if (connection.getResponseCode() != 200) {
-            throw new IOException("HTTP " + connection.getResponseCode());
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        connection.getInputStream().close();
     }
 
     protected static <T extends Activity> T start(Class<T> activity, Intent intent) {

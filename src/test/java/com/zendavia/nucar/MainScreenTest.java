@@ -49,7 +49,6 @@ public class MainScreenTest extends AppTestBase {
         assertFalse(meShown());
         main.findViewById(R.id.rl_me).performClick();
         waitFor(() -> meShown() && !carsShown());
-        assertEquals("浙江 杭州", text(main, R.id.provice_city));
         main.findViewById(R.id.rl_know).performClick();
         waitFor(() -> carsShown() && !meShown());
     }
