@@ -73,7 +73,7 @@ public class CarDetailTest extends AppTestBase {
         car.findViewById(R.id.all_price_layout).findViewById(R.id.rl_youcar).performClick();
         Intent dial = nextStarted(car);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertTrue(dial.getData().toString().startsWith("tel:"));
+        assertEquals("tel:13800000000", dial.getData().toString());
     }
 
     @Test

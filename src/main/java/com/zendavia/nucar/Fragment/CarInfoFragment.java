@@ -293,7 +293,7 @@ public class CarInfoFragment<LookPhoto_Activity> extends Fragment implements Vie
 				rl_youcar.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						String number = lianxi_phone.getText().toString().trim();
+						String number = lianxi_phone.getText().toString().replace("联系电话：", "").trim();
 						// 用intent启动拨打电话
 						Intent intent = new Intent(Intent.ACTION_DIAL);
 						Uri data = Uri.parse("tel:" + number);
