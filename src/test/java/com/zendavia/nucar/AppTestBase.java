@@ -17,6 +17,7 @@ import android.widget.TextView;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zendavia.nucar.Activity.MainActivity;
 import com.zendavia.nucar.Utils.EncryptHelper;
 import com.zendavia.nucar.Utils.PreferenceUtils;
 import com.zendavia.nucar.backend.BackendStandIn;
@@ -81,6 +82,16 @@ public abstract class AppTestBase {
 
     protected void loggedInAsNanjing() {
         loggedIn("1002", "13800000002", "654321");
+    }
+
+    /** The main screen as a login of the Hangzhou dealer opens it. */
+    protected Intent mainScreenOfHangzhou() {
+        Intent intent = new Intent(app, MainActivity.class);
+        intent.putExtra("cityName", "杭州");
+        intent.putExtra("provinceName", "浙江");
+        intent.putExtra("username", "顺达二手车");
+        intent.putExtra("address", "西湖区文三路88号");
+        return intent;
     }
 
     protected static String token(String phone, String pwd) {

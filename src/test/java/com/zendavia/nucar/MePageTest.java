@@ -21,12 +21,7 @@ public class MePageTest extends AppTestBase {
     private MainActivity main;
 
     private void openMe() {
-        Intent intent = new Intent(app, MainActivity.class);
-        intent.putExtra("cityName", "杭州");
-        intent.putExtra("provinceName", "浙江");
-        intent.putExtra("username", "顺达二手车");
-        intent.putExtra("address", "西湖区文三路88号");
-        main = start(MainActivity.class, intent);
+        main = start(MainActivity.class, mainScreenOfHangzhou());
         main.findViewById(R.id.rl_me).performClick();
         waitFor(() -> main.findViewById(R.id.change_scrollview) != null);
     }

@@ -5,34 +5,7 @@ import java.util.List;
 /**
  * 车辆详情接口 car/showCarDetail.do 的返回
  */
-public class CarInfoBean {
-    private int status;
-    private String status_desc;
-    private CarXiangInfoBean result;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getStatus_desc() {
-        return status_desc;
-    }
-
-    public void setStatus_desc(String status_desc) {
-        this.status_desc = status_desc;
-    }
-
-    public CarXiangInfoBean getResult() {
-        return result;
-    }
-
-    public void setResult(CarXiangInfoBean result) {
-        this.result = result;
-    }
+public class CarInfoBean extends ResultBean<CarInfoBean.CarXiangInfoBean> {
 
     public static class CarXiangInfoBean {
         private String carId;

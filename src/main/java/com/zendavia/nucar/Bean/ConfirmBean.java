@@ -5,34 +5,7 @@ import java.util.List;
 /**
  * 订单列表接口 order/searchOrder.do 的返回
  */
-public class ConfirmBean {
-    private int status;
-    private String status_desc;
-    private List<ConfirmInfoBean> result;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getStatus_desc() {
-        return status_desc;
-    }
-
-    public void setStatus_desc(String status_desc) {
-        this.status_desc = status_desc;
-    }
-
-    public List<ConfirmInfoBean> getResult() {
-        return result;
-    }
-
-    public void setResult(List<ConfirmInfoBean> result) {
-        this.result = result;
-    }
+public class ConfirmBean extends ResultBean<List<ConfirmBean.ConfirmInfoBean>> {
 
     public static class ConfirmInfoBean {
         private String orderId;

@@ -3,34 +3,7 @@ package com.zendavia.nucar.Bean;
 /**
  * 检测报告分享接口 shareReport.do 的返回
  */
-public class FenXiangBean {
-    private int status;
-    private String status_desc;
-    private FenXiangInfoBean result;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getStatus_desc() {
-        return status_desc;
-    }
-
-    public void setStatus_desc(String status_desc) {
-        this.status_desc = status_desc;
-    }
-
-    public FenXiangInfoBean getResult() {
-        return result;
-    }
-
-    public void setResult(FenXiangInfoBean result) {
-        this.result = result;
-    }
+public class FenXiangBean extends ResultBean<FenXiangBean.FenXiangInfoBean> {
 
     public static class FenXiangInfoBean {
         private String title;

@@ -3,34 +3,7 @@ package com.zendavia.nucar.Bean;
 /**
  * 登录接口 login/login.do 的返回
  */
-public class LoginBean {
-    private int status;
-    private String status_desc;
-    private LoginInfoBean result;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getStatus_desc() {
-        return status_desc;
-    }
-
-    public void setStatus_desc(String status_desc) {
-        this.status_desc = status_desc;
-    }
-
-    public LoginInfoBean getResult() {
-        return result;
-    }
-
-    public void setResult(LoginInfoBean result) {
-        this.result = result;
-    }
+public class LoginBean extends ResultBean<LoginBean.LoginInfoBean> {
 
     public static class LoginInfoBean {
         private String dealerId;

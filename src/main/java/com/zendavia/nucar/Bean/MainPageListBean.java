@@ -5,34 +5,7 @@ import java.util.List;
 /**
  * 车源列表接口 car/getList.do 的返回
  */
-public class MainPageListBean {
-    private int status;
-    private String status_desc;
-    private List<MainPageListInfoBean> result;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getStatus_desc() {
-        return status_desc;
-    }
-
-    public void setStatus_desc(String status_desc) {
-        this.status_desc = status_desc;
-    }
-
-    public List<MainPageListInfoBean> getResult() {
-        return result;
-    }
-
-    public void setResult(List<MainPageListInfoBean> result) {
-        this.result = result;
-    }
+public class MainPageListBean extends ResultBean<List<MainPageListBean.MainPageListInfoBean>> {
 
     public static class MainPageListInfoBean {
         private String orderNO;

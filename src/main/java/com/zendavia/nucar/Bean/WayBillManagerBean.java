@@ -5,34 +5,7 @@ import java.util.List;
 /**
  * 运单列表接口 order/getLogisticsList.do 的返回
  */
-public class WayBillManagerBean {
-    private int status;
-    private String status_desc;
-    private List<WayBillManagerInfoBean> result;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getStatus_desc() {
-        return status_desc;
-    }
-
-    public void setStatus_desc(String status_desc) {
-        this.status_desc = status_desc;
-    }
-
-    public List<WayBillManagerInfoBean> getResult() {
-        return result;
-    }
-
-    public void setResult(List<WayBillManagerInfoBean> result) {
-        this.result = result;
-    }
+public class WayBillManagerBean extends ResultBean<List<WayBillManagerBean.WayBillManagerInfoBean>> {
 
     public static class WayBillManagerInfoBean {
         private String logisticsNo;

@@ -3,34 +3,7 @@ package com.zendavia.nucar.Bean;
 /**
  * 付款信息接口 getPayOrderInfo.do 的返回
  */
-public class YifuKuanBean {
-    private int status;
-    private String status_desc;
-    private YifuKuanInfoBean result;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getStatus_desc() {
-        return status_desc;
-    }
-
-    public void setStatus_desc(String status_desc) {
-        this.status_desc = status_desc;
-    }
-
-    public YifuKuanInfoBean getResult() {
-        return result;
-    }
-
-    public void setResult(YifuKuanInfoBean result) {
-        this.result = result;
-    }
+public class YifuKuanBean extends ResultBean<YifuKuanBean.YifuKuanInfoBean> {
 
     public static class YifuKuanInfoBean {
         private String paymentAccount;
