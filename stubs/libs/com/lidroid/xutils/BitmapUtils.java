@@ -59,7 +59,7 @@ public class BitmapUtils {
                 }
                 connection.disconnect();
             } catch (IOException e) {
-                bitmap = null;
+                // shown as the failed image below
             }
             final Bitmap loaded = bitmap;
             mainHandler.post(() -> {

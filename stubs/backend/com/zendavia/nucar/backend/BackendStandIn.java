@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -32,6 +33,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -132,7 +134,7 @@ public final class BackendStandIn {
                     body = apk();
                 } else if (path.startsWith("/report/") || path.equals("/car/maintainRecord.do")) {
                     type = "text/html; charset=utf-8";
-                    body = page(path, query).getBytes(StandardCharsets.UTF_8);
+                    body = htmlPage(path, query).getBytes(StandardCharsets.UTF_8);
                 } else {
                     body = JSON.toJSONString(route(path, query)).getBytes(StandardCharsets.UTF_8);
                 }
@@ -178,7 +180,7 @@ public final class BackendStandIn {
             case "/update.do":
                 return update(param(q, "clientVersion"));
             case "/car/getList.do":
-                return ok(page(cars, carListItem(), param(q, "page"), param(q, "size")));
+                return ok(page(cars, this::carListItem, param(q, "page"), param(q, "size")));
             case "/car/showCarDetail.do":
                 return ok(carDetail(find(cars, "orderNO", param(q, "orderNO"))));
             case "/thirdInterface/shareReport.do":
@@ -242,7 +244,7 @@ public final class BackendStandIn {
         return kept;
     }
 
-    private static List<JSONObject> page(List<JSONObject> items, java.util.function.Function<JSONObject, JSONObject> view,
+    private static List<JSONObject> page(List<JSONObject> items, Function<JSONObject, JSONObject> view,
                                          String page, String size) {
         int pageSize;
         int from;
@@ -331,16 +333,14 @@ public final class BackendStandIn {
         return pictureUrl(car, "leftFront45", false);
     }
 
-    private java.util.function.Function<JSONObject, JSONObject> carListItem() {
-        return car -> {
-            JSONObject item = new JSONObject(new LinkedHashMap<>());
-            for (String key : new String[]{"orderNO", "status", "vin", "carModel", "dealerType", "region_name",
-                    "firstOnTime", "tableShowMileage"}) {
-                item.put(key, car.get(key));
-            }
-            item.put("mainPhoto", mainPhoto(car));
-            return item;
-        };
+    private JSONObject carListItem(JSONObject car) {
+        JSONObject item = new JSONObject(new LinkedHashMap<>());
+        for (String key : new String[]{"orderNO", "status", "vin", "carModel", "dealerType", "region_name",
+                "firstOnTime", "tableShowMileage"}) {
+            item.put(key, car.get(key));
+        }
+        item.put("mainPhoto", mainPhoto(car));
+        return item;
     }
 
     private JSONObject carDetail(JSONObject car) {
@@ -377,7 +377,7 @@ public final class BackendStandIn {
         return ok(report);
     }
 
-    private String page(String path, Map<String, String> q) {
+    private String htmlPage(String path, Map<String, String> q) {
         if (path.startsWith("/report/")) {
             String orderNO = path.substring("/report/".length()).replace(".html", "");
             JSONObject car = find(cars, "orderNO", orderNO);
@@ -403,7 +403,7 @@ public final class BackendStandIn {
     private static byte[] picture(String path) throws IOException {
         BufferedImage image = new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB);
         Color color = Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.5f, 0.8f);
-        java.awt.Graphics2D graphics = image.createGraphics();
+        Graphics2D graphics = image.createGraphics();
         graphics.setColor(color);
         graphics.fillRect(0, 0, 32, 24);
         graphics.dispose();

@@ -46,12 +46,11 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     @Override
     protected boolean isReadyForPullEnd() {
         ListView list = getRefreshable();
-        int count = list.getCount();
         if (list.getChildCount() == 0) {
             return true;
         }
         View last = list.getChildAt(list.getChildCount() - 1);
-        return list.getLastVisiblePosition() >= count - 1
+        return list.getLastVisiblePosition() >= list.getCount() - 1
                 && last.getBottom() <= list.getHeight() - list.getPaddingBottom();
     }
 
