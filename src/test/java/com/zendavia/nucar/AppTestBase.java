@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
@@ -68,6 +69,13 @@ public abstract class AppTestBase {
     /** Stops the backend, so that requests fail as with no network. */
     protected void noServer() {
         backend.stop();
+    }
+
+    /** Cuts the way to the backend, so that requests fail as with no network; useAsProxy brings it back. */
+    protected static void networkDown() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
     }
 
     /** Stores what a login of that dealer stores. */
@@ -154,6 +162,9 @@ public abstract class AppTestBase {
     }
 
     private static boolean atEnd(ListView list, boolean top) {
+        if (list.getChildCount() == 0) {
+            return true;
+        }
         if (top) {
             return list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= 0;
         }

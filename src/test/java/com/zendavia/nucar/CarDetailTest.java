@@ -7,25 +7,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.zendavia.nucar.Activity.MainListCarInfo_Activity;
 import com.zendavia.nucar.Activity.ProposeOrder_Activity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** A car's screen: its details, the detection report, the maintenance record and sharing. */
 public class CarDetailTest extends AppTestBase {
 
     private MainListCarInfo_Activity car;
 
-    private void openCar(String orderNo, String status, String vin) {
+    private Intent carScreen(String orderNo, String status, String vin) {
         loggedInAsHangzhou();
         Intent intent = new Intent(app, MainListCarInfo_Activity.class);
         intent.putExtra("orderNo", orderNo);
         intent.putExtra("status", status);
         intent.putExtra("vin", vin);
-        car = start(MainListCarInfo_Activity.class, intent);
+        return intent;
+    }
+
+    private void openCar(String orderNo, String status, String vin) {
+        car = start(MainListCarInfo_Activity.class, carScreen(orderNo, status, vin));
     }
 
     private void waitForDetails() {
@@ -61,6 +67,22 @@ public class CarDetailTest extends AppTestBase {
         assertEquals("1", offer.getStringExtra("carId"));
         assertEquals("http://img.example/car/C0001/leftFront45.png", offer.getStringExtra("imageUrl"));
         assertTrue(car.isFinishing());
+        // a car without photos yet
+        openCar("C0013", "0", "LS5A3ADE1KB000013");
+        waitFor(() -> text(car, R.id.car_title).length() > 0);
+        car.findViewById(R.id.proposeorder_layout).performClick();
+        offer = nextStarted(car);
+        assertEquals("长安 逸动 2019款 1.6L", offer.getStringExtra("CarModel"));
+        assertEquals("1002", offer.getStringExtra("sellerId"));
+        assertEquals("13", offer.getStringExtra("carId"));
+    }
+
+    @Test
+    public void recreatedScreenShowsTheCarTabOnce() {
+        car = Robolectric.buildActivity(MainListCarInfo_Activity.class, carScreen("C0001", "0", "LSVNV2182J2000001"))
+                .setup().recreate().get();
+        waitForDetails();
+        assertEquals(1, ((ViewGroup) car.findViewById(R.id.content_layout)).getChildCount());
     }
 
     @Test

@@ -102,6 +102,8 @@ public class LoginTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(new File(install.getData().getPath()).length() > 0);
+        // kept in the app's own folder, which other apps can't write
+        assertEquals(app.getExternalFilesDir(null), new File(install.getData().getPath()).getParentFile());
     }
 
     @Test

@@ -13,6 +13,9 @@ import com.zendavia.nucar.Activity.MainActivity;
 import com.zendavia.nucar.Activity.MainListCarInfo_Activity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 /** The main screen's two tabs, the car list (有车) and the me page (我的). */
 public class MainScreenTest extends AppTestBase {
@@ -87,6 +90,23 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("C0001", detail.getStringExtra("orderNo"));
         assertEquals("0", detail.getStringExtra("status"));
         assertEquals("LSVNV2182J2000001", detail.getStringExtra("vin"));
+    }
+
+    @Test
+    public void failedLoadsKeepTheCarListAndItsPages() throws IOException {
+        loggedInAsHangzhou();
+        networkDown();
+        openMain();
+        waitForToast("网络异常，请稍后重试~~~");
+        backend.useAsProxy();
+        View listView = main.findViewById(R.id.mainpagelist_view);
+        pull(listView, false);
+        // the next page, the cars after the first ten
+        waitFor(() -> carList().getCount() == 4);
+        networkDown();
+        pull(listView, true);
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(4, carList().getAdapter().getCount());
     }
 
     @Test

@@ -53,6 +53,10 @@ public class OrdersTest extends AppTestBase {
         return null;
     }
 
+    private boolean noDataShown() {
+        return shownWithId(orders.getWindow().getDecorView(), R.id.nodata_layout) != null;
+    }
+
     private int rows() {
         View list = listView();
         return list == null ? -1 : list(list).getCount() - 1;
@@ -100,23 +104,58 @@ public class OrdersTest extends AppTestBase {
         assertEquals("[去付款]", label(row(0)));
     }
 
+    /** Offers of the Hangzhou dealer on others' cars, so that all their orders fill two pages. */
+    private static void hangzhouOffers(String[]... cars) throws IOException {
+        String buy = "http://api.example/order/buyerOrder.do?token=" + Uri.encode(token("13800000001", "123456"))
+                + "&quotePrice=5&logisticsRequiredStatus=0&buyerId=1001";
+        for (String[] car : cars) {
+            request(buy + "&carId=" + car[0] + "&sellerId=" + car[1]);
+        }
+    }
+
+    private static final String[][] SEVEN_CARS = {{"1", "1002"}, {"8", "1003"}, {"10", "1002"}, {"12", "1003"},
+            {"13", "1002"}, {"1", "1002"}, {"8", "1003"}};
+
     @Test
-    public void emptyListShowsNoData() {
+    public void emptyListShowsNoDataAndStaysPullableAfterAFailedRefresh() throws IOException {
         loggedIn("1003", "13800000003", "888888");
         openOrders("1");
         waitFor(() -> orders.findViewById(R.id.nodata_layout) != null && shown(orders.findViewById(R.id.nodata_layout)));
-        assertFalse(shown(orders.findViewById(R.id.all_order_listview)));
+        assertTrue(shown(orders.findViewById(R.id.all_order_listview)));
+        networkDown();
+        pull(listView(), true);
+        waitForToast("网络异常，请稍后重试~~~");
+        backend.useAsProxy();
+        // an offer on this dealer's car now waits for them
+        hangzhouOffers(new String[]{"8", "1003"});
+        pull(listView(), true);
+        waitFor(() -> rows() == 1);
+        assertFalse(shown(orders.findViewById(R.id.nodata_layout)));
+    }
+
+    @Test
+    public void firstLoadFailsThenPullUpLoadsTheNextPage() throws IOException {
+        loggedInAsHangzhou();
+        hangzhouOffers(SEVEN_CARS);
+        networkDown();
+        openOrders("0");
+        waitForToast("网络异常，请稍后重试~~~");
+        orders.findViewById(R.id.rb_merchant).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        backend.useAsProxy();
+        // the one order waiting for this dealer is on page 1, so page 2 is empty
+        pull(listView(), false);
+        waitFor(() -> noDataShown());
+        orders.findViewById(R.id.rb_order).performClick();
+        waitFor(() -> !noDataShown());
+        pull(listView(), false);
+        waitFor(() -> rows() == 2);
     }
 
     @Test
     public void pullUpLoadsTheNextPage() throws IOException {
         loggedInAsHangzhou();
-        String buy = "http://api.example/order/buyerOrder.do?token=" + Uri.encode(token("13800000001", "123456"))
-                + "&quotePrice=5&logisticsRequiredStatus=0&buyerId=1001";
-        String[][] cars = {{"1", "1002"}, {"8", "1003"}, {"10", "1002"}, {"12", "1003"}, {"13", "1002"}, {"1", "1002"}, {"8", "1003"}};
-        for (String[] car : cars) {
-            request(buy + "&carId=" + car[0] + "&sellerId=" + car[1]);
-        }
+        hangzhouOffers(SEVEN_CARS);
         openOrders("0");
         waitFor(() -> rows() == 10);
         pull(listView(), false);
@@ -177,7 +216,7 @@ public class OrdersTest extends AppTestBase {
     }
 
     @Test
-    public void buyerPays() {
+    public void buyerPays() throws IOException {
         loggedInAsHangzhou();
         openOrders("0");
         waitFor(() -> rows() == 5);
@@ -193,6 +232,11 @@ public class OrdersTest extends AppTestBase {
         pay.findViewById(R.id.confir_payment_price_button).performClick();
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
         ((EditText) pay.findViewById(R.id.payment_price_name_edittext)).setText("李四");
+        networkDown();
+        pay.findViewById(R.id.confir_payment_price_button).performClick();
+        waitForToast("网络异常，请稍后重试~~~");
+        assertFalse(shown(pay.findViewById(R.id.sucess_price_layout)));
+        backend.useAsProxy();
         pay.findViewById(R.id.confir_payment_price_button).performClick();
         waitForToast("付款成功");
         assertTrue(shown(pay.findViewById(R.id.sucess_price_layout)));

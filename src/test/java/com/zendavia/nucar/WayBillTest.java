@@ -14,6 +14,8 @@ import com.zendavia.nucar.Activity.YunDanOrderInfo_Activity;
 
 import org.junit.Test;
 
+import java.io.IOException;
+
 /** The dealer's waybills and one waybill's screen. */
 public class WayBillTest extends AppTestBase {
 
@@ -52,11 +54,14 @@ public class WayBillTest extends AppTestBase {
     }
 
     @Test
-    public void noWaybillsShowsNoData() {
+    public void noWaybillsShowsNoDataAndTheListStaysPullable() throws IOException {
         loggedInAsNanjing();
         waybills = start(WayBillManage_Activity.class);
         waitFor(() -> shown(waybills.findViewById(R.id.nodata_layout)));
-        assertFalse(shown(waybills.findViewById(R.id.waybill_manager_listview)));
+        assertTrue(shown(waybills.findViewById(R.id.waybill_manager_listview)));
+        networkDown();
+        pull(waybills.findViewById(R.id.waybill_manager_listview), true);
+        waitForToast("网络异常，请稍后重试~~~");
     }
 
     @Test

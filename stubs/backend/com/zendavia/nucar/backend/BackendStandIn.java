@@ -353,7 +353,9 @@ public final class BackendStandIn {
         }
         detail.put("phone", find(dealers, "dealerId", car.getString("sellerId")).getString("phone"));
         JSONArray images = new JSONArray();
-        for (Object photo : seed.getJSONArray("photos")) {
+        // a car may list its own photos (none yet, for one); the others have the usual three
+        JSONArray photos = car.containsKey("photos") ? car.getJSONArray("photos") : seed.getJSONArray("photos");
+        for (Object photo : photos) {
             JSONObject image = new JSONObject(new LinkedHashMap<>((JSONObject) photo));
             String property = image.getString("modelItemProperty");
             image.put("imageUrl", pictureUrl(car, property, false));

@@ -28,7 +28,8 @@ public class AllOrder_Activity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 重建时不恢复旧的fragment，由 initView 重新添加，以免叠在一起
+		super.onCreate(null);
 		setContentView(R.layout.activity_allorder);
 	}
 

@@ -262,7 +262,8 @@ public class ConfirPayment_Activity extends BaseActivity implements View.OnClick
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-
+				ToastCommom.createToastConfig().ToastShow(mContext,
+						"网络异常，请稍后重试~~~");
 			}
 		});
 

@@ -212,11 +212,8 @@ public class ConfirmPrice_Activity extends BaseActivity implements
 					@Override
 					public void onFailure(HttpException error,
 							String msg) {
-						// 首次请求即失败时还没有结果可显示
-						if (shareStatusBean != null) {
-							ToastCommom.createToastConfig().ToastShow(mContext,
-									shareStatusBean.getStatus_desc());
-						}
+						ToastCommom.createToastConfig().ToastShow(mContext,
+								"网络异常，请稍后重试~~~");
 					}
 				});
 

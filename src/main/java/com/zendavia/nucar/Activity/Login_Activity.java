@@ -137,6 +137,8 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 				if (StringUtils.isEmpty(slogin_password)) {
 					ToastCommom.createToastConfig().ToastShow(mContext, "密码不能为空");
 				} else {
+					// 每次登录都用当前时间
+					strdate = new Date().getTime();
 					if (keepname != null && !keepname.isEmpty()
 							&& keeppassword != null && !keeppassword.isEmpty()) {
 						encryptiondata = "{" + "\"phone\":"
@@ -287,6 +289,10 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 
 				HttpResponse response;
 
+				InputStream is = null;
+
+				FileOutputStream fileOutputStream = null;
+
 				try {
 
 					response = client.execute(get);
@@ -296,14 +302,12 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 					long length = entity.getContentLength();
 					m_progressDlg.setMax((int) length);
 
-					InputStream is = entity.getContent();
-
-					FileOutputStream fileOutputStream = null;
+					is = entity.getContent();
 
 					if (is != null) {
 
-						File file = new File(Environment
-								.getExternalStorageDirectory(), m_appNameStr);
+						// 存在应用自己的目录，其他应用不能改写
+						File file = new File(getExternalFilesDir(null), m_appNameStr);
 
 						fileOutputStream = new FileOutputStream(file);
 
@@ -337,10 +341,23 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 				} catch (ClientProtocolException e) {
 
 					e.printStackTrace();
+					downFailed();
 
 				} catch (IOException e) {
 
 					e.printStackTrace();
+					downFailed();
+				} finally {
+					try {
+						if (is != null) {
+							is.close();
+						}
+						if (fileOutputStream != null) {
+							fileOutputStream.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}.start();
@@ -358,11 +375,19 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 		});
 	}
 
+	private void downFailed() {
+		m_mainHandler.post(new Runnable() {
+			public void run() {
+				m_progressDlg.cancel();
+				ToastCommom.createToastConfig().ToastShow(mContext, "下载失败，请稍后重试~~~");
+			}
+		});
+	}
+
 	void update() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 
-		intent.setDataAndType(Uri.fromFile(new File(Environment
-				.getExternalStorageDirectory(), m_appNameStr)),
+		intent.setDataAndType(Uri.fromFile(new File(getExternalFilesDir(null), m_appNameStr)),
 				"application/vnd.android.package-archive");
 
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

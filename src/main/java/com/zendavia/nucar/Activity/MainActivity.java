@@ -29,7 +29,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 重建时不恢复旧的fragment，由 initView 重新添加，以免叠在一起
+		super.onCreate(null);
 		setContentView(R.layout.activity_main);
 	}
 

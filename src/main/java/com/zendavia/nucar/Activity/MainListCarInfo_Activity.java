@@ -22,6 +22,7 @@ import com.zendavia.nucar.Fragment.CarInfoFragment;
 import com.zendavia.nucar.Fragment.DetectionBaoFragment;
 import com.zendavia.nucar.Fragment.MaintainjiluFragment;
 import com.zendavia.nucar.R;
+import com.zendavia.nucar.Utils.ToastCommom;
 import com.zendavia.nucar.Utils.UmengShareUtils;
 
 public class MainListCarInfo_Activity extends FragmentActivity implements
@@ -59,7 +60,8 @@ public class MainListCarInfo_Activity extends FragmentActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 重建时不恢复旧的fragment，由 InitTabView 重新添加，以免叠在一起
+		super.onCreate(null);
 		setContentView(R.layout.activity_mainlistcarinfo);
 		InitUI();
 		InitTabView();
@@ -144,8 +146,11 @@ public class MainListCarInfo_Activity extends FragmentActivity implements
 			finish();
 			break;
 		case R.id.share_right:
-			umengShareUtils = new UmengShareUtils(MainListCarInfo_Activity.this, baogaocontent, baogaotitle, baogaourl, baogaoimageurl);
-			umengShareUtils.share();
+			// 分享数据取到后才能分享
+			if (infoBean != null) {
+				umengShareUtils = new UmengShareUtils(MainListCarInfo_Activity.this, baogaocontent, baogaotitle, baogaourl, baogaoimageurl);
+				umengShareUtils.share();
+			}
 			break;
 		}
 	}
@@ -256,6 +261,7 @@ public class MainListCarInfo_Activity extends FragmentActivity implements
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						ToastCommom.createToastConfig().ToastShow(MainListCarInfo_Activity.this, "网络异常，请稍后重试~~~");
 					}
 				});
 	}

@@ -22,6 +22,7 @@ import com.zendavia.nucar.Base.BaseActivity;
 import com.zendavia.nucar.Bean.WayBillManagerBean;
 import com.zendavia.nucar.R;
 import com.zendavia.nucar.Utils.PreferenceUtils;
+import com.zendavia.nucar.Utils.ToastCommom;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +66,7 @@ public class WayBillManage_Activity extends BaseActivity implements View.OnClick
         pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-                infoBeans.clear();
+                isflag = true;
                 pageno = 1;
                 GetAllWayBillData(pageno);
             }
@@ -95,7 +96,15 @@ public class WayBillManage_Activity extends BaseActivity implements View.OnClick
                 billManagerBean = JSON.parseObject(responseInfo.result.toString(), WayBillManagerBean.class);
                 if (billManagerBean.getStatus() == 0) {
                     List<WayBillManagerBean.WayBillManagerInfoBean> infoBeans1 = billManagerBean.getResult();
+                    // 第1页到达时才替换列表，请求失败时保留原有运单
+                    if (pageno == 1) {
+                        infoBeans.clear();
+                    }
                     infoBeans.addAll(infoBeans1);
+                    // 空页不算翻页，下次上拉再取这一页
+                    if (infoBeans1.isEmpty() && pageno > 1) {
+                        WayBillManage_Activity.this.pageno = pageno - 1;
+                    }
                     // 尚未创建适配器时（如首次加载失败后上拉）也走首次加载分支
                     if (isflag || billManager_Adapter == null) {
                         if (infoBeans != null && !infoBeans.isEmpty()) {
@@ -105,20 +114,28 @@ public class WayBillManage_Activity extends BaseActivity implements View.OnClick
                             billManager_Adapter.notifyDataSetChanged();
                             pullToRefreshListView.onRefreshComplete();
                         } else {
-                            pullToRefreshListView.setVisibility(View.GONE);
+                            // 列表仍然显示，无数据时也能下拉刷新
+                            pullToRefreshListView.setVisibility(View.VISIBLE);
                             nodata_layout.setVisibility(View.VISIBLE);
+                            pullToRefreshListView.onRefreshComplete();
                         }
                     } else {
                         billManager_Adapter.notifyDataSetChanged();
                         pullToRefreshListView.onRefreshComplete();
                     }
 
+                } else {
+                    pullToRefreshListView.onRefreshComplete();
                 }
 
             }
             @Override
             public void onFailure(HttpException error, String msg) {
-
+                pullToRefreshListView.onRefreshComplete();
+                ToastCommom.createToastConfig().ToastShow(mContext, "网络异常，请稍后重试~~~");
+                if (pageno > 1) {
+                    WayBillManage_Activity.this.pageno = pageno - 1;
+                }
             }
         });
     }

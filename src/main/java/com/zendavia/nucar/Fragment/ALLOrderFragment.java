@@ -22,6 +22,7 @@ import com.zendavia.nucar.Adapter.ConfirmOrder_Adapter;
 import com.zendavia.nucar.Bean.ConfirmBean;
 import com.zendavia.nucar.R;
 import com.zendavia.nucar.Utils.PreferenceUtils;
+import com.zendavia.nucar.Utils.ToastCommom;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +49,9 @@ public class ALLOrderFragment extends Fragment {
 
     private void InitView() {
         mContext=getActivity();
+        // 视图重建时从第1页重新加载
+        isflag=true;
+        pageno=1;
         pullToRefreshListView=(PullToRefreshListView)view.findViewById(R.id.all_order_listview);
         nodata_layout=(RelativeLayout)view.findViewById(R.id.nodata_layout);
         GetAll_Order(1);
@@ -55,7 +59,7 @@ public class ALLOrderFragment extends Fragment {
         pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2(){
                                              @Override
                                              public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-                                                 confirmInfoBeans.clear();
+                                                 isflag=true;
                                                  pageno=1;
                                                 GetAll_Order(pageno);
 
@@ -87,9 +91,17 @@ public class ALLOrderFragment extends Fragment {
                 confirmBean= JSON.parseObject(responseInfo.result.toString(), ConfirmBean.class);
                 if (confirmBean.getStatus()==0){
                     List<ConfirmBean.ConfirmInfoBean> confirmInfoBeans1=confirmBean.getResult();
+                    // 第1页到达时才替换列表，请求失败时保留原有订单
+                    if (pageno==1){
+                        confirmInfoBeans.clear();
+                    }
                     confirmInfoBeans.addAll(confirmInfoBeans1);
+                    // 空页不算翻页，下次上拉再取这一页
+                    if (confirmInfoBeans1.isEmpty()&&pageno>1){
+                        ALLOrderFragment.this.pageno=pageno-1;
+                    }
                     Log.d("TAG","------111111------"+confirmInfoBeans.size());
-                    if (isflag){
+                    if (isflag||confirmorder_adapter==null){
                         if (confirmInfoBeans!=null&&!confirmInfoBeans.isEmpty()){
                             nodata_layout.setVisibility(View.GONE);
                             confirmorder_adapter=new ConfirmOrder_Adapter(mContext,confirmInfoBeans);
@@ -98,8 +110,10 @@ public class ALLOrderFragment extends Fragment {
                             pullToRefreshListView.onRefreshComplete();
                         }else{
                             Log.d("TAG","------222222------");
-                            pullToRefreshListView.setVisibility(View.GONE);
+                            // 列表仍然显示，无数据时也能下拉刷新
+                            pullToRefreshListView.setVisibility(View.VISIBLE);
                             nodata_layout.setVisibility(View.VISIBLE);
+                            pullToRefreshListView.onRefreshComplete();
                         }
 
                     }else{
@@ -108,11 +122,17 @@ public class ALLOrderFragment extends Fragment {
                     }
 
 
+                }else{
+                    pullToRefreshListView.onRefreshComplete();
                 }
             }
             @Override
             public void onFailure(HttpException arg0, String arg1) {
                 pullToRefreshListView.onRefreshComplete();
+                ToastCommom.createToastConfig().ToastShow(mContext,"网络异常，请稍后重试~~~");
+                if (pageno>1){
+                    ALLOrderFragment.this.pageno=pageno-1;
+                }
             }
         });
 

@@ -207,21 +207,22 @@ public class CarInfoFragment<LookPhoto_Activity> extends Fragment implements Vie
 		switch (v.getId()) {
 		case R.id.proposeorder_layout:
 			Intent intent = new Intent(mContext, ProposeOrder_Activity.class);
+			// 车辆详情取到后才能下单；没有图片时也带上车辆信息
 			if (carXaingInfoBean != null) {
+				intent.putExtra("CarModel", carXaingInfoBean.getCarModel());
+				intent.putExtra("QuotePrice", carXaingInfoBean.getQuotePrice());
+				intent.putExtra("sellerId", carXaingInfoBean.getSellerId());
+				intent.putExtra("carId", carXaingInfoBean.getCarId());
 				if (imageBean != null && !imageBean.isEmpty()) {
-					intent.putExtra("CarModel", carXaingInfoBean.getCarModel());
-					intent.putExtra("QuotePrice", carXaingInfoBean.getQuotePrice());
 					intent.putExtra("imageUrl", imageUrl);
-					intent.putExtra("sellerId", carXaingInfoBean.getSellerId());
-					intent.putExtra("carId", carXaingInfoBean.getCarId());
 					Log.d("TAG", "--------CarModel-----" + carXaingInfoBean.getCarModel());
 					Log.d("TAG", "--------QuotePrice-----" + carXaingInfoBean.getQuotePrice());
 					Log.d("TAG", "--------imageUrl-----" + imageUrl);
 					Log.d("TAG", "--------sellerId-----" + carXaingInfoBean.getSellerId());
 				}
+				getActivity().startActivity(intent);
+				getActivity().finish();
 			}
-			getActivity().startActivity(intent);
-			getActivity().finish();
 			break;
 		}
 	}

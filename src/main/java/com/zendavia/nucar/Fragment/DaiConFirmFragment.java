@@ -22,6 +22,7 @@ import com.zendavia.nucar.Adapter.ConfirmOrder_Adapter;
 import com.zendavia.nucar.Bean.ConfirmBean;
 import com.zendavia.nucar.R;
 import com.zendavia.nucar.Utils.PreferenceUtils;
+import com.zendavia.nucar.Utils.ToastCommom;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +58,9 @@ public class DaiConFirmFragment extends Fragment {
 
 	private void InitView() {
 		mContext = getActivity();
+		// 视图重建时从第1页重新加载
+		isflag = true;
+		pageno = 1;
 		pullToRefreshListView = (PullToRefreshListView) view.findViewById(R.id.all_order_listview);
 
 		nodata_layout = (RelativeLayout) view.findViewById(R.id.nodata_layout);
@@ -67,7 +71,7 @@ public class DaiConFirmFragment extends Fragment {
 			// 下拉
 				@Override
 				public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-					confirmInfoBeans.clear();
+					isflag = true;
 					pageno = 1;
 					GetAll_Order(pageno);
 
@@ -107,8 +111,16 @@ public class DaiConFirmFragment extends Fragment {
 
 						if (confirmBean.getStatus() == 0) {
 							List<ConfirmBean.ConfirmInfoBean> confirmInfoBeans1 = confirmBean.getResult();
+							// 第1页到达时才替换列表，请求失败时保留原有订单
+							if (pageno == 1) {
+								confirmInfoBeans.clear();
+							}
 							confirmInfoBeans.addAll(confirmInfoBeans1);
-							if (isflag) {
+							// 空页不算翻页，下次上拉再取这一页
+							if (confirmInfoBeans1.isEmpty() && pageno > 1) {
+								DaiConFirmFragment.this.pageno = pageno - 1;
+							}
+							if (isflag || confirmorder_adapter == null) {
 								if (confirmInfoBeans != null && !confirmInfoBeans.isEmpty()) {
 									nodata_layout.setVisibility(View.GONE);
 									confirmorder_adapter = new ConfirmOrder_Adapter(mContext, confirmInfoBeans);
@@ -116,20 +128,28 @@ public class DaiConFirmFragment extends Fragment {
 									confirmorder_adapter.notifyDataSetChanged();
 									pullToRefreshListView.onRefreshComplete();
 								} else {
-									pullToRefreshListView.setVisibility(View.GONE);
+									// 列表仍然显示，无数据时也能下拉刷新
+									pullToRefreshListView.setVisibility(View.VISIBLE);
 									nodata_layout.setVisibility(View.VISIBLE);
+									pullToRefreshListView.onRefreshComplete();
 								}
 							} else {
 								confirmorder_adapter.notifyDataSetChanged();
 								pullToRefreshListView.onRefreshComplete();
 							}
+						} else {
+							pullToRefreshListView.onRefreshComplete();
 						}
 
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						pullToRefreshListView.onRefreshComplete();
+						ToastCommom.createToastConfig().ToastShow(mContext, "网络异常，请稍后重试~~~");
+						if (pageno > 1) {
+							DaiConFirmFragment.this.pageno = pageno - 1;
+						}
 					}
 				});
 	}

@@ -109,8 +109,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         // BOTH enables pulling from either end, and both directions reload the two counters.
         change_scrollview.setMode(PullToRefreshBase.Mode.BOTH);
 
-        // On pull-down the spinner is dismissed only by a successful count response. Pull-up
-        // dismisses it at once.
+        // On pull-down the spinner is dismissed by the first count response, or by a failed
+        // request. Pull-up dismisses it at once.
         change_scrollview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
@@ -221,6 +221,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
+                change_scrollview.onRefreshComplete();
             }
         });
     }
@@ -271,6 +272,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
+                change_scrollview.onRefreshComplete();
             }
         });
     }

@@ -28,6 +28,7 @@ import com.zendavia.nucar.Bean.ShareStatusBean;
 import com.zendavia.nucar.MyApplication;
 import com.zendavia.nucar.R;
 import com.zendavia.nucar.Utils.PreferenceUtils;
+import com.zendavia.nucar.Utils.ToastCommom;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,8 +41,8 @@ public class UCarFragment extends Fragment {
     ImageView go_back;
     MainPageListBean listBean;
     /**
-     * This is the backing list for the adapter. Pages are appended to it, and it is cleared only
-     * on pull-down.
+     * This is the backing list for the adapter. Pages are appended to it, and page 1 replaces it
+     * when it arrives.
      */
     List<MainPageListBean.MainPageListInfoBean>listInfoBeans=new ArrayList<MainPageListBean.MainPageListInfoBean>();
 
@@ -51,13 +52,14 @@ public class UCarFragment extends Fragment {
 
     /**
      * The page index is 1-based. It is reset to 1 on pull-down and incremented before each pull-up
-     * request.
+     * request; a page that fails or comes back empty is asked for again on the next pull-up.
      */
     private int pageno=1;
 
   /**
-   * This stays true until the first pull-up. While true, every successful page builds a new
-   * adapter; afterwards the existing adapter is only notified.
+   * This stays true until the first pull-up, and is set again for a new view. While true, or while
+   * no adapter exists, every successful page builds a new adapter; afterwards the existing adapter
+   * is only notified.
    */
   public  boolean isflag=true;
 
@@ -84,6 +86,9 @@ public class UCarFragment extends Fragment {
     }
 
     private void InitView() {
+        // A new view starts from page 1 with a new adapter.
+        isflag=true;
+        pageno=1;
         sharecontenttitle.setText("蜜蜂车服");
         go_back.setVisibility(View.GONE);
         GetMainPageListinfo(1);
@@ -95,9 +100,8 @@ public class UCarFragment extends Fragment {
         pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-                // The list is cleared before the request so that page 1 replaces it instead of
-                // being appended after older rows.
-                listInfoBeans.clear();
+                // Page 1 replaces the list when it arrives (see onSuccess), so a failed reload
+                // keeps the rows.
                 pageno=1;
                 GetMainPageListinfo(pageno);
                 GetMessageTiShiData();
@@ -136,10 +140,17 @@ public class UCarFragment extends Fragment {
                 listBean = JSON.parseObject(responseInfo.result.toString(), MainPageListBean.class);
                 if (listBean.getStatus() == 0) {
                     List<MainPageListBean.MainPageListInfoBean> listInfoBeans1 = listBean.getResult();
-                    // New rows are appended, so a page with no rows leaves the list unchanged.
+                    // Page 1 replaces the rows; later pages are appended, so a page with no rows
+                    // leaves the list unchanged and is asked for again on the next pull-up.
+                    if (pageno == 1) {
+                        listInfoBeans.clear();
+                    }
                     listInfoBeans.addAll(listInfoBeans1);
+                    if (listInfoBeans1.isEmpty() && pageno > 1) {
+                        UCarFragment.this.pageno = pageno - 1;
+                    }
 
-                    if (isflag) {
+                    if (isflag || listPage_Adapter == null) {
                         listPage_Adapter = new MainListPage_Adapter(mContext, listInfoBeans);
                         pullToRefreshListView.setAdapter(listPage_Adapter);
 
@@ -175,8 +186,13 @@ public class UCarFragment extends Fragment {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
 
-                // A failure only stops the spinner; the list and pageno are left as they are.
+                // A failure stops the spinner and keeps the list; a failed next page is asked
+                // for again on the next pull-up.
                 pullToRefreshListView.onRefreshComplete();
+                ToastCommom.createToastConfig().ToastShow(mContext, "网络异常，请稍后重试~~~");
+                if (pageno > 1) {
+                    UCarFragment.this.pageno = pageno - 1;
+                }
             }
         });
     }
