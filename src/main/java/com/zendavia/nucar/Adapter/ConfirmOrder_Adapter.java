@@ -64,34 +64,29 @@ public class ConfirmOrder_Adapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		ViewHolwder viewHolwder = null;
+		ViewHolwder viewHolwder;
 		// every row is inflated fresh; recycled views are not reused
-		if (true) {
-			viewHolwder = new ViewHolwder();
-			convertView = View.inflate(mContext, R.layout.confirmorder_layout,
-					null);
-			viewHolwder.carimageview = (ImageView) convertView
-					.findViewById(R.id.car_image);
+		viewHolwder = new ViewHolwder();
+		convertView = View.inflate(mContext, R.layout.confirmorder_layout,
+				null);
+		viewHolwder.carimageview = (ImageView) convertView
+				.findViewById(R.id.car_image);
 
-			// 价钱
-			viewHolwder.money_text = (TextView) convertView
-					.findViewById(R.id.money_text);
-			// 汽车的商标 型号 其他
-			viewHolwder.carliang_info = (TextView) convertView
-					.findViewById(R.id.carliang_info);
-			// 时间
-			viewHolwder.time_text = (TextView) convertView
-					.findViewById(R.id.time_text);
-			viewHolwder.confirm_order = (TextView) convertView
-					.findViewById(R.id.confirm_order);
-			viewHolwder.treat_confirm_order = (TextView) convertView
-					.findViewById(R.id.treat_confirm_order);
+		// 价钱
+		viewHolwder.money_text = (TextView) convertView
+				.findViewById(R.id.money_text);
+		// 汽车的商标 型号 其他
+		viewHolwder.carliang_info = (TextView) convertView
+				.findViewById(R.id.carliang_info);
+		// 时间
+		viewHolwder.time_text = (TextView) convertView
+				.findViewById(R.id.time_text);
+		viewHolwder.confirm_order = (TextView) convertView
+				.findViewById(R.id.confirm_order);
+		viewHolwder.treat_confirm_order = (TextView) convertView
+				.findViewById(R.id.treat_confirm_order);
 
-			convertView.setTag(viewHolwder);
-		} else {
-
-			viewHolwder = (ViewHolwder) convertView.getTag();
-		}
+		convertView.setTag(viewHolwder);
 
 		// Captured as final so both click listeners act on this row's order.
 		final ConfirmInfoBean confirmInfoBean = infoBeans.get(position);
@@ -187,8 +182,7 @@ public class ConfirmOrder_Adapter extends BaseAdapter {
 			} else {
 				// With no status, the seller still gets the 去确认 button when the order itself is
 				// 待确认.
-				if ("待确认".equals(confirmInfoBean.getOrderStatus())
-						&& "待确认".equals(confirmInfoBean.getOrderStatus())) {
+				if ("待确认".equals(confirmInfoBean.getOrderStatus())) {
 					viewHolwder.treat_confirm_order.setVisibility(View.GONE);
 					viewHolwder.confirm_order.setVisibility(View.VISIBLE);
 					viewHolwder.confirm_order.setText("去确认");

@@ -45,19 +45,15 @@ public class MainListPage_Adapter extends BaseAdapter{
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolwder viewHolwder;
         //每次都重新加载item布局
-        if(true){
-            viewHolwder=new ViewHolwder();
-            convertView= View.inflate(mContext, R.layout.mainpagelistview_layout,null);
-            viewHolwder.carimageview=(ImageView)convertView.findViewById(R.id.mainlistview_image);
-            viewHolwder.mainlistview_carname=(TextView)convertView.findViewById(R.id.mainlistview_carname);
-            viewHolwder.mainlistview_date=(TextView)convertView.findViewById(R.id.mainlistview_date);
-            viewHolwder.mainlistview_km=(TextView)convertView.findViewById(R.id.mainlistview_km);
-            viewHolwder.mainlistview_city=(TextView)convertView.findViewById(R.id.mainlistview_city);
-            viewHolwder.caryuan_type=(TextView)convertView.findViewById(R.id.caryuan_type);
-            convertView.setTag(viewHolwder);
-        }else{
-            viewHolwder=(ViewHolwder)convertView.getTag();
-        }
+        viewHolwder=new ViewHolwder();
+        convertView= View.inflate(mContext, R.layout.mainpagelistview_layout,null);
+        viewHolwder.carimageview=(ImageView)convertView.findViewById(R.id.mainlistview_image);
+        viewHolwder.mainlistview_carname=(TextView)convertView.findViewById(R.id.mainlistview_carname);
+        viewHolwder.mainlistview_date=(TextView)convertView.findViewById(R.id.mainlistview_date);
+        viewHolwder.mainlistview_km=(TextView)convertView.findViewById(R.id.mainlistview_km);
+        viewHolwder.mainlistview_city=(TextView)convertView.findViewById(R.id.mainlistview_city);
+        viewHolwder.caryuan_type=(TextView)convertView.findViewById(R.id.caryuan_type);
+        convertView.setTag(viewHolwder);
         MainPageListBean.MainPageListInfoBean pageListInfoBean=listinfoBeans.get(position);
         bitmapUtils.display(viewHolwder.carimageview,pageListInfoBean.getMainPhoto());
         viewHolwder.mainlistview_carname.setText(pageListInfoBean.getCarModel());

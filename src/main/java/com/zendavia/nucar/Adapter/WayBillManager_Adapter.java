@@ -43,24 +43,20 @@ public class WayBillManager_Adapter extends BaseAdapter{
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolwder viewHolwder;
         //每次都重新加载item布局
-        if(true){
-            viewHolwder=new ViewHolwder();
-            convertView= View.inflate(mContext, R.layout.waybillmanager_adapter_layout,null);
-            viewHolwder.depart_province_text=(TextView)convertView.findViewById(R.id.depart_province_text);
-            viewHolwder.depart_city_text=(TextView)convertView.findViewById(R.id.depart_city_text);
-            viewHolwder.reach_province_text=(TextView)convertView.findViewById(R.id.reach_province_text);
-            viewHolwder.reach_city_text=(TextView)convertView.findViewById(R.id.reach_city_text);
-            viewHolwder.price_text=(TextView)convertView.findViewById(R.id.price_text);
-            viewHolwder.go_payment_text=(TextView)convertView.findViewById(R.id.go_payment_text);
-            viewHolwder.yundan_time=(TextView)convertView.findViewById(R.id.yundan_time);
-            viewHolwder.go_payment_layout=(RelativeLayout )convertView.findViewById(R.id.go_payment_layout);
-            viewHolwder.sucess_payment_layout=(RelativeLayout )convertView.findViewById(R.id.sucess_payment_layout);
-            viewHolwder.sucess_payment_text=(TextView)convertView.findViewById(R.id.sucess_payment_text);
+        viewHolwder=new ViewHolwder();
+        convertView= View.inflate(mContext, R.layout.waybillmanager_adapter_layout,null);
+        viewHolwder.depart_province_text=(TextView)convertView.findViewById(R.id.depart_province_text);
+        viewHolwder.depart_city_text=(TextView)convertView.findViewById(R.id.depart_city_text);
+        viewHolwder.reach_province_text=(TextView)convertView.findViewById(R.id.reach_province_text);
+        viewHolwder.reach_city_text=(TextView)convertView.findViewById(R.id.reach_city_text);
+        viewHolwder.price_text=(TextView)convertView.findViewById(R.id.price_text);
+        viewHolwder.go_payment_text=(TextView)convertView.findViewById(R.id.go_payment_text);
+        viewHolwder.yundan_time=(TextView)convertView.findViewById(R.id.yundan_time);
+        viewHolwder.go_payment_layout=(RelativeLayout )convertView.findViewById(R.id.go_payment_layout);
+        viewHolwder.sucess_payment_layout=(RelativeLayout )convertView.findViewById(R.id.sucess_payment_layout);
+        viewHolwder.sucess_payment_text=(TextView)convertView.findViewById(R.id.sucess_payment_text);
 
-            convertView.setTag(viewHolwder);
-        }else{
-            viewHolwder=(ViewHolwder)convertView.getTag();
-        }
+        convertView.setTag(viewHolwder);
         final WayBillManagerBean.WayBillManagerInfoBean billManagerInfoBean=infoBeans.get(position);
 
         if (billManagerInfoBean!=null){
