@@ -129,7 +129,7 @@ public class ProposeOrder_Activity extends BaseActivity implements View.OnClickL
         MyApplication.ShowDialog(mContext, "发送报价中,请稍后");
         HttpUtils http = new HttpUtils();
         // 设置当前请求的缓存时间(单位:ms)
-        http.configCurrentHttpCacheExpiry(0 * 10);
+        http.configCurrentHttpCacheExpiry(0);
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("token",
                 PreferenceUtils.getPrefString(mContext, "token", null));

@@ -37,7 +37,7 @@ import com.zendavia.nucar.Utils.ToastCommom;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CarInfoFragment<LookPhoto_Activity> extends Fragment implements View.OnClickListener {
+public class CarInfoFragment extends Fragment implements View.OnClickListener {
 
 	private View view;
 
@@ -334,7 +334,7 @@ public class CarInfoFragment<LookPhoto_Activity> extends Fragment implements Vie
 
 				}
 				imagesize=	liststring.size();
-				strimagesize= new StringBuilder(String.valueOf(imagesize)).toString();
+				strimagesize= String.valueOf(imagesize);
 				imageResUrl = liststring.toArray(new String[imagesize]);
 
 				for (int l = 0; l < imageResUrl.length; l++) {
@@ -402,7 +402,7 @@ public class CarInfoFragment<LookPhoto_Activity> extends Fragment implements Vie
 		@Override
 		public Object instantiateItem(View container, int position) {
 
-			((ViewPager) container).addView((View) imageViews.get(position));
+			((ViewPager) container).addView(imageViews.get(position));
 			return imageViews.get(position);
 
 		}
@@ -448,7 +448,7 @@ public class CarInfoFragment<LookPhoto_Activity> extends Fragment implements Vie
 		@Override
 		public void onPageSelected(int position) {
 			currentItem = position;
-			oldPosition = new StringBuilder(String.valueOf(position + 1)).toString();
+			oldPosition = String.valueOf(position + 1);
 			Log.d("TAG", "--------position-----" + oldPosition);
 
 			cheliang_xingzhi.setText(imageBean.get(position).getModelItemName());

@@ -100,7 +100,7 @@ public class DaiConFirmFragment extends Fragment {
 		// 待确认为 CON，待付款页由参数传入 PON
 		Bundle data = getArguments();
 		params.addQueryStringParameter("orderType", data != null ? data.getString("orderType", "CON") : "CON");
-		params.addQueryStringParameter("page", new StringBuilder(String.valueOf(pageno)).toString());
+		params.addQueryStringParameter("page", String.valueOf(pageno));
 		params.addQueryStringParameter("size", "10");
 		http.send(HttpRequest.HttpMethod.GET, "http://api.example/order/searchOrder.do", params,
 				new RequestCallBack<String>() {
