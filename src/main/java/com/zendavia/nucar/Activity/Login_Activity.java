@@ -204,7 +204,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						ToastCommom.createToastConfig().ToastShow(mContext,
 								"网络异常，请稍后重试~~~");
 						progressDialog.dismiss();
@@ -236,7 +236,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 
 					}
 				});

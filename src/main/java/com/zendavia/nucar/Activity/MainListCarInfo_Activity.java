@@ -260,7 +260,7 @@ public class MainListCarInfo_Activity extends FragmentActivity implements
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						ToastCommom.createToastConfig().ToastShow(MainListCarInfo_Activity.this, "网络异常，请稍后重试~~~");
 					}
 				});

@@ -31,7 +31,7 @@ import java.util.List;
  * 车辆运单
  */
 public class WayBillManage_Activity extends BaseActivity implements View.OnClickListener {
-    private TextView sharecontent_tile;
+    private TextView sharecontent_title;
     private ImageView go_back;
     private Context mContext;
     private PullToRefreshListView pullToRefreshListView;
@@ -49,7 +49,7 @@ public class WayBillManage_Activity extends BaseActivity implements View.OnClick
 
     @Override
     protected void findViewById() {
-        sharecontent_tile = (TextView) findViewById(R.id.sharecontent_title);
+        sharecontent_title = (TextView) findViewById(R.id.sharecontent_title);
         go_back = (ImageView) findViewById(R.id.go_back);
         pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.waybill_manager_listview);
         nodata_layout = (RelativeLayout) findViewById(R.id.nodata_layout);
@@ -58,7 +58,7 @@ public class WayBillManage_Activity extends BaseActivity implements View.OnClick
     @Override
     protected void initView() {
         mContext = this;
-        sharecontent_tile.setText("车辆运单");
+        sharecontent_title.setText("车辆运单");
         go_back.setOnClickListener(this);
         GetAllWayBillData(1);
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);

@@ -127,7 +127,7 @@ public class ALLOrderFragment extends Fragment {
                 }
             }
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 pullToRefreshListView.onRefreshComplete();
                 ToastCommom.createToastConfig().ToastShow(mContext,"网络异常，请稍后重试~~~");
                 if (pageno>1){

@@ -81,7 +81,7 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener {
 	// 获取到JSON对象--------------------------
 	private CarInfoBean infoBean;
 
-	private CarInfoBean.CarXiangInfoBean carXaingInfoBean;
+	private CarInfoBean.CarXiangInfoBean carXiangInfoBean;
 
 	private ProgressDialog progressDialog;
 
@@ -208,17 +208,17 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener {
 		case R.id.proposeorder_layout:
 			Intent intent = new Intent(mContext, ProposeOrder_Activity.class);
 			// 车辆详情取到后才能下单；没有图片时也带上车辆信息
-			if (carXaingInfoBean != null) {
-				intent.putExtra("CarModel", carXaingInfoBean.getCarModel());
-				intent.putExtra("QuotePrice", carXaingInfoBean.getQuotePrice());
-				intent.putExtra("sellerId", carXaingInfoBean.getSellerId());
-				intent.putExtra("carId", carXaingInfoBean.getCarId());
+			if (carXiangInfoBean != null) {
+				intent.putExtra("CarModel", carXiangInfoBean.getCarModel());
+				intent.putExtra("QuotePrice", carXiangInfoBean.getQuotePrice());
+				intent.putExtra("sellerId", carXiangInfoBean.getSellerId());
+				intent.putExtra("carId", carXiangInfoBean.getCarId());
 				if (imageBean != null && !imageBean.isEmpty()) {
 					intent.putExtra("imageUrl", imageUrl);
-					Log.d("TAG", "--------CarModel-----" + carXaingInfoBean.getCarModel());
-					Log.d("TAG", "--------QuotePrice-----" + carXaingInfoBean.getQuotePrice());
+					Log.d("TAG", "--------CarModel-----" + carXiangInfoBean.getCarModel());
+					Log.d("TAG", "--------QuotePrice-----" + carXiangInfoBean.getQuotePrice());
 					Log.d("TAG", "--------imageUrl-----" + imageUrl);
-					Log.d("TAG", "--------sellerId-----" + carXaingInfoBean.getSellerId());
+					Log.d("TAG", "--------sellerId-----" + carXiangInfoBean.getSellerId());
 				}
 				getActivity().startActivity(intent);
 				getActivity().finish();
@@ -241,10 +241,10 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener {
 
 						infoBean = JSON.parseObject(responseInfo.result.toString(), CarInfoBean.class);
 						if (infoBean.getStatus() == 0) {
-							carXaingInfoBean = infoBean.getResult();
-							if (carXaingInfoBean != null) {
+							carXiangInfoBean = infoBean.getResult();
+							if (carXiangInfoBean != null) {
 								ChangeUI();
-								imageBean = carXaingInfoBean.getImgLst();
+								imageBean = carXiangInfoBean.getImgLst();
 								Log.d("TAG", "------imageBean------" + imageBean);
 								if (imageBean != null) {
 									if (!imageBean.isEmpty()) {
@@ -274,20 +274,20 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener {
 
 	// 改变UI-------------------------------------
 	private void ChangeUI() {
-		car_title.setText(carXaingInfoBean.getCarModel());
-		car_price.setText(carXaingInfoBean.getQuotePrice());
-		lianxi_phone.setText("联系电话：" + carXaingInfoBean.getPhone());
+		car_title.setText(carXiangInfoBean.getCarModel());
+		car_price.setText(carXiangInfoBean.getQuotePrice());
+		lianxi_phone.setText("联系电话：" + carXiangInfoBean.getPhone());
 
 		if ("1".equals(status)) {
 			ll_bottom_tab.setVisibility(View.GONE);
 			proposeorder_layout.setVisibility(View.GONE);
 		} else {
 
-			if (carXaingInfoBean.getDealerType().equals("0")) {
+			if (carXiangInfoBean.getDealerType().equals("0")) {
 				caryuan_type.setText("商户车源");
 				caryuan_type.setVisibility(View.GONE);
 				ll_bottom_tab.setVisibility(View.VISIBLE);
-			} else if (!carXaingInfoBean.getDealerType().equals("0")) {
+			} else if (!carXiangInfoBean.getDealerType().equals("0")) {
 				caryuan_type.setVisibility(View.VISIBLE);
 				caryuan_type.setText("个人车源");
 				lianxi_phone.setText("联系电话：13800000000");
@@ -388,8 +388,8 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener {
 
 		// 用于判断是否是由对象生成界面
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		// 销毁,滑出屏幕 滑动到上一张(或下一张) 左边销毁右边生成
@@ -408,12 +408,12 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener {
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
@@ -422,7 +422,7 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener {
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 
 		}
 	}
@@ -438,9 +438,9 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener {
 			location = state;
 		}
 
-		// 当滑动页面的时候调用，arg0被刷新页面的position, arg1为刷新页面的占手动滑动的比例,arg2为偏移像素
+		// 当滑动页面的时候调用，position被刷新页面的position, positionOffset为刷新页面的占手动滑动的比例,positionOffsetPixels为偏移像素
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 

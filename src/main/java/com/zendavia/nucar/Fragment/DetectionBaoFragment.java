@@ -57,7 +57,7 @@ public class DetectionBaoFragment extends Fragment {
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 					}
 				});
 	}

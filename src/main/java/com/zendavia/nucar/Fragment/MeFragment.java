@@ -220,7 +220,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 change_scrollview.onRefreshComplete();
             }
         });
@@ -271,7 +271,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 change_scrollview.onRefreshComplete();
             }
         });

@@ -184,7 +184,7 @@ public class UCarFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
 
                 // A failure stops the spinner and keeps the list; a failed next page is asked
                 // for again on the next pull-up.
@@ -231,7 +231,7 @@ public class UCarFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
             }
         });
     }
@@ -267,7 +267,7 @@ public class UCarFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
             }
         });
     }
