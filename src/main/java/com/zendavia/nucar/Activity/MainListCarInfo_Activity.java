@@ -41,7 +41,7 @@ public class MainListCarInfo_Activity extends FragmentActivity implements
 
 	Fragment carinfofragment;
 	Fragment detectionbaofragment;
-	Fragment maintainjiluframent;
+	Fragment maintainjilufragment;
 	Fragment currentFragment;
 
 	TextView sharecontent_title;
@@ -202,14 +202,14 @@ public class MainListCarInfo_Activity extends FragmentActivity implements
 
 	private void clickTab3Layout() {
 
-		if (maintainjiluframent == null) {
-			maintainjiluframent = new MaintainjiluFragment();
+		if (maintainjilufragment == null) {
+			maintainjilufragment = new MaintainjiluFragment();
 			Bundle bundle = new Bundle();
 			bundle.putString("vin", vin);
-			maintainjiluframent.setArguments(bundle);
+			maintainjilufragment.setArguments(bundle);
 		}
 		addOrShowFragment(getSupportFragmentManager().beginTransaction(),
-				maintainjiluframent);
+				maintainjilufragment);
 
 		tv_youcar.setTextColor(getResources().getColor(
 				R.color.bottomtab_textcolor));

@@ -428,7 +428,7 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private class MyPageChangeListener implements ViewPager.OnPageChangeListener {
-		private String oldPosition;
+		private String pageNumber;
 
 		// 当滑动状态改变时调用
 		@Override
@@ -448,11 +448,11 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener {
 		@Override
 		public void onPageSelected(int position) {
 			currentItem = position;
-			oldPosition = String.valueOf(position + 1);
-			Log.d("TAG", "--------position-----" + oldPosition);
+			pageNumber = String.valueOf(position + 1);
+			Log.d("TAG", "--------position-----" + pageNumber);
 
 			cheliang_xingzhi.setText(imageBean.get(position).getModelItemName());
-			car_dangqiannum.setText(oldPosition);
+			car_dangqiannum.setText(pageNumber);
 
 		}
 	}
