@@ -64,9 +64,8 @@ public class ConfirmOrder_Adapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		ViewHolwder viewHolwder;
 		// every row is inflated fresh; recycled views are not reused
-		viewHolwder = new ViewHolwder();
+		ViewHolwder viewHolwder = new ViewHolwder();
 		convertView = View.inflate(mContext, R.layout.confirmorder_layout,
 				null);
 		viewHolwder.carimageview = (ImageView) convertView
@@ -85,8 +84,6 @@ public class ConfirmOrder_Adapter extends BaseAdapter {
 				.findViewById(R.id.confirm_order);
 		viewHolwder.treat_confirm_order = (TextView) convertView
 				.findViewById(R.id.treat_confirm_order);
-
-		convertView.setTag(viewHolwder);
 
 		// Captured as final so both click listeners act on this row's order.
 		final ConfirmInfoBean confirmInfoBean = infoBeans.get(position);
@@ -494,7 +491,7 @@ public class ConfirmOrder_Adapter extends BaseAdapter {
 	}
 
 	/**
-	 * Holds the row's views and is stored as the row's tag.
+	 * Holds the row's views.
 	 */
 	class ViewHolwder {
 		ImageView carimageview;

@@ -43,9 +43,8 @@ public class MainListPage_Adapter extends BaseAdapter{
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolwder viewHolwder;
         //每次都重新加载item布局
-        viewHolwder=new ViewHolwder();
+        ViewHolwder viewHolwder=new ViewHolwder();
         convertView= View.inflate(mContext, R.layout.mainpagelistview_layout,null);
         viewHolwder.carimageview=(ImageView)convertView.findViewById(R.id.mainlistview_image);
         viewHolwder.mainlistview_carname=(TextView)convertView.findViewById(R.id.mainlistview_carname);
@@ -53,7 +52,6 @@ public class MainListPage_Adapter extends BaseAdapter{
         viewHolwder.mainlistview_km=(TextView)convertView.findViewById(R.id.mainlistview_km);
         viewHolwder.mainlistview_city=(TextView)convertView.findViewById(R.id.mainlistview_city);
         viewHolwder.caryuan_type=(TextView)convertView.findViewById(R.id.caryuan_type);
-        convertView.setTag(viewHolwder);
         MainPageListBean.MainPageListInfoBean pageListInfoBean=listinfoBeans.get(position);
         bitmapUtils.display(viewHolwder.carimageview,pageListInfoBean.getMainPhoto());
         viewHolwder.mainlistview_carname.setText(pageListInfoBean.getCarModel());

@@ -41,9 +41,8 @@ public class WayBillManager_Adapter extends BaseAdapter{
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolwder viewHolwder;
         //每次都重新加载item布局
-        viewHolwder=new ViewHolwder();
+        ViewHolwder viewHolwder=new ViewHolwder();
         convertView= View.inflate(mContext, R.layout.waybillmanager_adapter_layout,null);
         viewHolwder.depart_province_text=(TextView)convertView.findViewById(R.id.depart_province_text);
         viewHolwder.depart_city_text=(TextView)convertView.findViewById(R.id.depart_city_text);
@@ -55,8 +54,6 @@ public class WayBillManager_Adapter extends BaseAdapter{
         viewHolwder.go_payment_layout=(RelativeLayout )convertView.findViewById(R.id.go_payment_layout);
         viewHolwder.sucess_payment_layout=(RelativeLayout )convertView.findViewById(R.id.sucess_payment_layout);
         viewHolwder.sucess_payment_text=(TextView)convertView.findViewById(R.id.sucess_payment_text);
-
-        convertView.setTag(viewHolwder);
         final WayBillManagerBean.WayBillManagerInfoBean billManagerInfoBean=infoBeans.get(position);
 
         if (billManagerInfoBean!=null){
