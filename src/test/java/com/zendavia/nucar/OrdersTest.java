@@ -200,6 +200,20 @@ public class OrdersTest extends AppTestBase {
     }
 
     @Test
+    public void confirmedLastOrderLeavesTheListOnPullDown() {
+        loggedInAsHangzhou();
+        openOrders("1");
+        waitFor(() -> rows() == 1);
+        ConfirmPrice_Activity confirm = start(ConfirmPrice_Activity.class, tap(0));
+        ((EditText) confirm.findViewById(R.id.propose_carprice_edittext)).setText("11.0");
+        confirm.findViewById(R.id.send_price_button).performClick();
+        waitForToast("确认成功，请等待买家付款");
+        pull(listView(), true);
+        waitFor(() -> noDataShown());
+        assertEquals(0, rows());
+    }
+
+    @Test
     public void confirmScreenShowsWhoWaits() {
         loggedInAsHangzhou();
         openOrders("0");

@@ -131,6 +131,9 @@ public class DaiConFirmFragment extends Fragment {
 									// 列表仍然显示，无数据时也能下拉刷新
 									pullToRefreshListView.setVisibility(View.VISIBLE);
 									nodata_layout.setVisibility(View.VISIBLE);
+									if (confirmorder_adapter != null) {
+										confirmorder_adapter.notifyDataSetChanged();
+									}
 									pullToRefreshListView.onRefreshComplete();
 								}
 							} else {
